@@ -1,0 +1,5 @@
+package com.galridex.aquajewelhunt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
