@@ -149,11 +149,11 @@ public class HomeScreen extends CCLayer {
 	private void setMuteButtonState(){
 		if (!Global.getSound()){
 			((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_mute_off.png"));
-			((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_mute_on.png"));
+			((CCMenuItemImage)homemenu.getChildByTag(1)).setSelectedImage(CCSprite.sprite("btn_mute_on.png"));
 		}
 		else{
 			((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_sound_off.png"));
-			((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_sound_on.png"));
+			((CCMenuItemImage)homemenu.getChildByTag(1)).setSelectedImage(CCSprite.sprite("btn_sound_on.png"));
 		}
 	}
 	
@@ -235,12 +235,12 @@ public class HomeScreen extends CCLayer {
 			btnSound();
 			if (Global.getSound()){
 				((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_mute_off.png"));
-				((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_mute_on.png"));
+				((CCMenuItemImage)homemenu.getChildByTag(1)).setSelectedImage(CCSprite.sprite("btn_mute_on.png"));
 				Global.setSound(false);
 			}
 			else{
 				((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_sound_off.png"));
-				((CCMenuItemImage)homemenu.getChildByTag(1)).setNormalImage(CCSprite.sprite("btn_sound_on.png"));
+				((CCMenuItemImage)homemenu.getChildByTag(1)).setSelectedImage(CCSprite.sprite("btn_sound_on.png"));
 				Global.setSound(true);
 			}
 			playSound();	
