@@ -38,4 +38,8 @@ public class CCMenuItemImage extends CCMenuItem {
 	public void setSelectedImage(CCSprite sprite) {
 		selected = sprite;
 	}
+
+	public CCSprite getSelectedImage() {
+		return selected;
+	}
 }
