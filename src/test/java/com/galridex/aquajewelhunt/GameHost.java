@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.android.vending.billing.BillingHelper;
 import com.galridex.aquajewelhunt.loggingsystem.LoggingSystem;
 
 import java.time.Duration;
@@ -39,6 +40,8 @@ public abstract class GameHost {
 		Global.isFirst = true;
 		Global.isContinue = false;
 		GameScreen._instance = null;
+		BillingHelper.billingSupported = true;
+		BillingHelper.restoreRequests = 0;
 		LoggingSystem.LOG_SERVER = System.getProperty("logserver", "http://localhost:1/");
 		controller = Robolectric.buildActivity(SplashActivity.class).setup();
 		activity = controller.get();
