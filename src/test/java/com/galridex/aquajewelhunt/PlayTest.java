@@ -40,6 +40,7 @@ public class PlayTest extends GameHost {
 		tapCell(9, 0);
 		assertFalse(g.getChildren().contains(g.sign));
 		idle(2);
+		assertFalse(g.bubbleAni.get(0).frames.contains(null));
 		// 19 steps of 45 / 20 = 2, then the remainder 7
 		assertEquals(45, Global.getScore());
 		assertEquals("000045", digits(g.numMenu, 0, 5));
