@@ -10,17 +10,13 @@ public class AdWhirlLayout extends FrameLayout {
 	}
 
 	public static class AdWhirlManager {
-		public int rollovers = 0;
-
 		public void resetRollover() {
-			rollovers = 0;
 		}
 	}
 
 	public final String key;
 	public AdWhirlManager adWhirlManager = new AdWhirlManager();
 	public AdWhirlInterface adWhirlInterface;
-	public int rotations = 0;
 
 	public AdWhirlLayout(Activity activity, String key) {
 		super(activity);
@@ -32,10 +28,8 @@ public class AdWhirlLayout extends FrameLayout {
 	}
 
 	public void rollover() {
-		adWhirlManager.rollovers++;
 	}
 
 	public void rotateThreadedDelayed() {
-		rotations++;
 	}
 }
