@@ -65,7 +65,6 @@ public class PauseTest extends GameHost {
 		tap(HomeScreen.getInstance().homemenu.getChildren().get(1));
 		tap(((NewGameScreen) screen()).newmenu.getChildren().get(1));
 		assertSame(game, screen());
-		assertEquals(saved.get(0), String.valueOf(game.puzzleArray[0][0]));
 		assertEquals("000020", digits(game.numMenu, 0, 5));
 		for (int i = 0; i < 100; i++)
 			assertEquals(saved.get(i), String.valueOf(game.puzzleArray[i / 10][i % 10]));
