@@ -518,8 +518,8 @@ public class GameScreen extends CCLayer{
 	{
 		bubbleAniFrames = new ArrayList <ArrayList<CCSpriteFrame>>(); 
 		
-		ArrayList <CCSpriteFrame> frame = new ArrayList <CCSpriteFrame> ();	
 		for(int i=0 ; i<3 ; i++){
+			ArrayList <CCSpriteFrame> frame = new ArrayList <CCSpriteFrame> ();	
 			for(int k=1 ; k<=8 ; k++){
 				// Kind 0-7 maps to file index 1-8, with three variants of eight frames each.
 				String fn = String.format("obj_bubble_%d_%d_%d.png", puzzleindex+1, i+1, k);
@@ -982,7 +982,7 @@ public class GameScreen extends CCLayer{
 	private void slideBonusScore(int bonus){
 		((CCMenuItemImage)scoreMenu.getChildByTag(0)).setVisible(false);
 		((CCMenuItemImage)scoreMenu.getChildByTag(1)).setVisible(false);
-		((CCMenuItemImage)scoreMenu.getChildByTag(2)).setVisible(false);
+		((CCMenuItemImage)scoreMenu.getChildByTag(2)).setVisible(true);
 		((CCMenuItemImage)scoreMenu.getChildByTag(7)).setVisible(true);
 		((CCMenuItemImage)scoreMenu.getChildByTag(8)).setVisible(false);
 

@@ -117,7 +117,7 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 	}
 	
 	/**
-	 * Refresh loop that runs once per second for the whole life of the activity.
+	 * Refresh loop that runs once per second from onCreate until onDestroy.
 	 */
 	class AquaJewelHuntRefreshHandler extends Handler {
         @Override
@@ -162,7 +162,6 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	    		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	    		WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -302,6 +301,7 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mRedrawHandler.removeMessages(0);
 		BillingHelper.stopService();
 		CCDirector.sharedDirector().end();
 		mGLSurfaceView.destroyDrawingCache();
@@ -350,6 +350,7 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 	    	}
 	    	Global.nse_s282_85.release();
 	    }	    	    
+	    Global.m_soundPool.release();
 	}
 	
 	

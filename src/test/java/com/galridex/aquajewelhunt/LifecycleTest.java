@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,8 +35,10 @@ public class LifecycleTest extends GameHost {
 	}
 
 	@Test
-	public void closingReleasesThePlayers() {
+	public void closingReleasesThePlayersAndStopsTheRefresh() {
 		controller.pause().stop().destroy();
+		idle(2);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Global.s375_12).getState());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Global.nse_s282_85).getState());
 	}

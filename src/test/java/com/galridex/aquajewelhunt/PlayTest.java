@@ -75,6 +75,8 @@ public class PlayTest extends GameHost {
 		tapCell(9, 0);
 		tapCell(9, 0);
 		idle(8);
+		assertTrue(g.scoreMenu.getChildByTag(2).getVisible());
+		assertEquals("2000", digits(g.scoreMenu, 2, 5));
 		assertEquals(2020, Global.getScore());
 		assertEquals(2, Global.level);
 		assertEquals("003000", digits(g.numMenu, 6, 11));
