@@ -24,7 +24,7 @@ public class GameOverScreen extends CCLayer{
 
 	// returns a CCScene that contains this layer as the only child
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new GameOverScreen();
 		scene.addChild(layer);
 		return scene;

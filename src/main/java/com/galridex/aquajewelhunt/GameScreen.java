@@ -77,7 +77,7 @@ public class GameScreen extends CCLayer{
 	}
 	
 	public  static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new GameScreen();
 		scene.addChild(layer);
 		gameScene = scene;
@@ -420,7 +420,7 @@ public class GameScreen extends CCLayer{
 					sign.setScaleY(height/480);
 					addChild(sign);
 					
-					sign.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 1.2f), CCDelayTime.action_3(0.5f), CCScaleTo.action(0.2f, 0)));
+					sign.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 1.2f), CCDelayTime.action(0.5f), CCScaleTo.action(0.2f, 0)));
 					
 					if(Global.getSound())
 						Global.playSound(Global.m_goodSoundID);
@@ -428,10 +428,10 @@ public class GameScreen extends CCLayer{
 				for(int k=0; k< count;k++)
 				{
 					puzzleArray[findarray[k]/10][findarray[k]%10]=-1;										
-					selectedarray.get(k*2+1).runAction(CCSequence.actions(CCFadeIn.action_3(0.2f),CCDelayTime.action_3(0.1f), CCCallFunc.action(this, "bubble")));
+					selectedarray.get(k*2+1).runAction(CCSequence.actions(CCFadeIn.action(0.2f),CCDelayTime.action(0.1f), CCCallFunc.action(this, "bubble")));
 				}
 				// The 0.3 s delay matches the 0.2 s fade plus the 0.1 s pause of the flashes.
-				runAction(CCSequence.actions(CCDelayTime.action_3(0.3f),CCCallFunc.action(this, "bubble")));
+				runAction(CCSequence.actions(CCDelayTime.action(0.3f),CCCallFunc.action(this, "bubble")));
 				
 				// The group score is 5 times the square of its size; 10 jewels give 500.
 				escore = count*5*count;
@@ -544,7 +544,7 @@ public class GameScreen extends CCLayer{
 		if(Global.isSound)
 			Global.playSound(Global.m_bubbleSoundID);
 
-		runAction(CCSequence.actions(CCDelayTime.action_3(0.3f), CCCallFunc.action(this, "resetPuzzle")));
+		runAction(CCSequence.actions(CCDelayTime.action(0.3f), CCCallFunc.action(this, "resetPuzzle")));
 		scoreMenu.runAction(CCMoveTo.action(0.1f, CGPoint.ccp(width,height)));
 	}
 	
@@ -711,7 +711,7 @@ public class GameScreen extends CCLayer{
 				// s). So one second is added for every award after curorder; the newest award is
 				// ordercnt-1.
 				float delayTime = 2.5f + (ordercnt-1-curorder);
-				runAction(CCSequence.actions(CCDelayTime.action_3(delayTime), CCCallFunc.action(this, "gotoNextLevel")));
+				runAction(CCSequence.actions(CCDelayTime.action(delayTime), CCCallFunc.action(this, "gotoNextLevel")));
 				
 			}else{
 				if(Global.isSound){
@@ -720,7 +720,7 @@ public class GameScreen extends CCLayer{
 				}
 				
 				float delayTime = 2.0f + (ordercnt-1-curorder);
-	            runAction(CCSequence.actions( CCDelayTime.action_3(delayTime), CCCallFunc.action(this, "onGameOver")));
+	            runAction(CCSequence.actions( CCDelayTime.action(delayTime), CCCallFunc.action(this, "onGameOver")));
 				myGameOverFlag = true;					 
 				Global.isFirst = true;
 			}
@@ -751,7 +751,7 @@ public class GameScreen extends CCLayer{
 		
 		compareHighScore();
 	
-		CCScene scene = CCScene.node_2();	
+		CCScene scene = CCScene.node();	
 		scene.addChild(new GameOverScreen(),7);	
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.8f, scene));		
 	}
@@ -761,7 +761,7 @@ public class GameScreen extends CCLayer{
 		levelup.runAction(CCMoveTo.action(0.05f, CGPoint.ccp(width*2, height/2)));
 	
 		scoreMenu.runAction(CCMoveTo.action(0.5f, CGPoint.ccp(width,height)));
-		stage.runAction(CCFadeOut.action_3(0.5f));
+		stage.runAction(CCFadeOut.action(0.5f));
 		
 		bStageClear = false;		
 		compareHighScore();
@@ -858,7 +858,7 @@ public class GameScreen extends CCLayer{
 
 		// The stage clears once per level; cleanLevel resets bStageClear.
 		if(Global.score >= tmpscore && !bStageClear){
-			stage.runAction(CCSequence.actions(CCFadeIn.action_3(0.5f)));
+			stage.runAction(CCSequence.actions(CCFadeIn.action(0.5f)));
 			if(Global.isSound){
 				Global.nse_s282_85.start();
 				Global.nse_s282_85.setLooping(false);
@@ -887,7 +887,7 @@ public class GameScreen extends CCLayer{
 		}
 		
 		if((myGameScore+bonusScore) >= tmpscore && !bStageClear){
-			stage.runAction(CCSequence.actions(CCFadeIn.action_3(0.5f)));	
+			stage.runAction(CCSequence.actions(CCFadeIn.action(0.5f)));	
 			if(Global.isSound){
 				Global.nse_s282_85.start();
 				Global.nse_s282_85.setLooping(false);
@@ -904,14 +904,14 @@ public class GameScreen extends CCLayer{
 		// call adds a plain params[0]/20 step; callFunction does the remaining steps and advances
 		// curorder after step 20.
 		if(params.get(1)!=curorder){
-			runAction(CCSequence.actions(CCDelayTime.action_3(0.05f), CCCallFuncND.action(this, "callFunction", params)));
+			runAction(CCSequence.actions(CCDelayTime.action(0.05f), CCCallFuncND.action(this, "callFunction", params)));
 		}else if(scorecnt < 20){		
 			scorecnt++;
 			int score = Global.getScore();
 			Global.setScore(score + params.get(0)/20);
 			setScore();
 						
-			runAction(CCSequence.actions(CCDelayTime.action_3(0.05f), CCCallFuncND.action(this, "callFunction", params)));
+			runAction(CCSequence.actions(CCDelayTime.action(0.05f), CCCallFuncND.action(this, "callFunction", params)));
 		}
 		else{							
 			scorecnt=0;
@@ -926,7 +926,7 @@ public class GameScreen extends CCLayer{
 		ArrayList <Integer> params = (ArrayList)data;
 		
 		if(params.get(1)!=curorder){
-			runAction(CCSequence.actions(CCDelayTime.action_3(0.05f), CCCallFuncND.action(this, "callFunction", params)));
+			runAction(CCSequence.actions(CCDelayTime.action(0.05f), CCCallFuncND.action(this, "callFunction", params)));
 		}else if(scorecnt < 20){
 			if(scorecnt < 19){
 				int score = Global.getScore();
@@ -942,7 +942,7 @@ public class GameScreen extends CCLayer{
 			scorecnt++;
 			setScore();
 						
-			runAction(CCSequence.actions(CCDelayTime.action_3(0.05f), CCCallFuncND.action(this, "callFunction", params)));
+			runAction(CCSequence.actions(CCDelayTime.action(0.05f), CCCallFuncND.action(this, "callFunction", params)));
 		}
 		else{							
 			scorecnt=0;
@@ -976,7 +976,7 @@ public class GameScreen extends CCLayer{
 		}
 				
 		// The menu snaps off to the right, then slides back after 0.1 s through showScore.
-		scoreMenu.runAction(CCSequence.actions(CCMoveTo.action(0.1f, CGPoint.ccp(width, height)), CCDelayTime.action_3(0.1f), CCCallFunc.action(this, "showScore")));
+		scoreMenu.runAction(CCSequence.actions(CCMoveTo.action(0.1f, CGPoint.ccp(width, height)), CCDelayTime.action(0.1f), CCCallFunc.action(this, "showScore")));
 	}
 	
 	private void slideBonusScore(int bonus){
@@ -991,7 +991,7 @@ public class GameScreen extends CCLayer{
 			((CCMenuItemImage)scoreMenu.getChildByTag(5-i)).setSelectedImage(CCSprite.sprite(String.format("num_%d.png",bonus%(int)Math.pow(10, i+1)/(int)Math.pow(10, i))));
 		}
 				
-		scoreMenu.runAction(CCSequence.actions(CCMoveTo.action(0.1f, CGPoint.ccp(width, height)), CCDelayTime.action_3(0.1f), CCCallFunc.action(this, "showScore")));
+		scoreMenu.runAction(CCSequence.actions(CCMoveTo.action(0.1f, CGPoint.ccp(width, height)), CCDelayTime.action(0.1f), CCCallFunc.action(this, "showScore")));
 	}
 	
 	public void showScore(){
@@ -1005,7 +1005,7 @@ public class GameScreen extends CCLayer{
 			Global.s375_12.start();
 			Global.s375_12.setLooping(false);
 		}
-		CCScene scene = CCScene.node_2();	
+		CCScene scene = CCScene.node();	
 		scene.addChild(new PauseScreen(),6);	
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, scene));		
 	}

@@ -20,7 +20,7 @@ public class HelpScreen extends CCLayer{
 	
 	// returns a CCScene that contains this layer as the only child
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new HelpScreen();
 		scene.addChild(layer);
 		return scene;

@@ -26,7 +26,7 @@ public class HomeScreen extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new HomeScreen();
 		scene.addChild( layer );
 		return scene;
@@ -177,7 +177,7 @@ public class HomeScreen extends CCLayer {
 			if (SplashActivity.getInstance().m_loggingSystem.m_canTouchAds){
 				btnSound();
 
-				CCScene nextScene = CCScene.node_2();
+				CCScene nextScene = CCScene.node();
 				nextScene.addChild(new NewGameScreen(), 1);
 				CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, nextScene));
 			}
@@ -188,7 +188,7 @@ public class HomeScreen extends CCLayer {
 		if (SplashActivity.getInstance().m_loggingSystem.m_canTouchAds){
 			btnSound();
 
-			CCScene nextScene = CCScene.node_2();
+			CCScene nextScene = CCScene.node();
 			nextScene.addChild(new HelpScreen(), 2);
 			CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, nextScene));
 		}

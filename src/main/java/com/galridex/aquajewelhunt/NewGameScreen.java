@@ -17,7 +17,7 @@ public class NewGameScreen extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new NewGameScreen();
 		scene.addChild( layer );
 		return scene;

@@ -17,7 +17,7 @@ public class PauseScreen extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new PauseScreen();
 		scene.addChild( layer );
 		return scene;

@@ -66,7 +66,7 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 		public static MainScene _instance = null;
 		
 		public static CCScene scene() {
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			CCLayer layer = new MainScene();
 			scene.addChild(layer);
 			return scene;
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 			}
 		}
 		private void goToLog() {
-    		CCScene pScene = CCScene.node_2();  
+    		CCScene pScene = CCScene.node();  
     		CCLayer pLayer = new HomeScreen();
     		pScene.addChild(pLayer, -1);
     		
