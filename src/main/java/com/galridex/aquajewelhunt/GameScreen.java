@@ -123,8 +123,8 @@ public class GameScreen extends CCLayer{
 		height = CCDirector.sharedDirector().winSize().height;
 		
 		// The layout is designed for 480x854. On 720x1280 both scales are about 1.5.
-		scaleX = width/480;
-		scaleY = height/854;
+		scaleX = width/Global.BASE_WIDTH;
+		scaleY = height/Global.BASE_HEIGHT;
 		
 		CCSprite background = CCSprite.sprite("bg_main.png");							
 		background.setPosition(width/2, height/2);

@@ -53,8 +53,8 @@ public class HomeScreen extends CCLayer {
         float height = CCDirector.sharedDirector().winSize().height;
 		// Artwork is laid out for a 480x854 design size and stretched on each axis to fit the
 		// window. On 720x1280, fwidth is 1.5 and fheight is about 1.499.
-		float fwidth=width/480;
-		float fheight=height/854;
+		float fwidth=width/Global.BASE_WIDTH;
+		float fheight=height/Global.BASE_HEIGHT;
         
         //background
         CCSprite background = CCSprite.sprite( "bg_main.png");

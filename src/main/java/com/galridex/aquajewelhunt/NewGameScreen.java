@@ -30,8 +30,8 @@ public class NewGameScreen extends CCLayer {
 		setIsTouchEnabled( true );
 		float width = CCDirector.sharedDirector().winSize().width;
         float height = CCDirector.sharedDirector().winSize().height;
-		float fwidth = width/480;
-		float fheight = height/854;
+		float fwidth = width/Global.BASE_WIDTH;
+		float fheight = height/Global.BASE_HEIGHT;
 
 		        
         //background

@@ -83,11 +83,11 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 		@Override public void onEnter() {
 			super.onEnter();
 			float width = CCDirector.sharedDirector().winSize().width;
-			float height = CCDirector.sharedDirector().winSize().height;;
+			float height = CCDirector.sharedDirector().winSize().height;
 			// Sizes are relative to a 480x854 design size. On a 720x1280 screen the scale is 1.5
 			// by about 1.499.
-			float ratew = width/(float)480;
-			float rateh = height/(float)854;
+			float ratew = width/Global.BASE_WIDTH;
+			float rateh = height/Global.BASE_HEIGHT;
 			
 			CCSprite back = CCSprite.sprite("splash.png");
 			back.setPosition(width/2, height/2);
@@ -431,7 +431,7 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 	public void RemoveAd() {
 		// HomeScreen must already exist here, because its instance is used without a null check.
 		HomeScreen.getInstance().hideRemoveAdsButton();
-		if (m_adWhirl != null) {;
+		if (m_adWhirl != null) {
 			m_adWhirl.setVisibility(View.INVISIBLE);
 		}
 		if (adView != null) {
