@@ -1,7 +1,6 @@
 package com.galridex.aquajewelhunt;
 
 import java.util.Locale;
-import java.util.TreeMap;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
@@ -166,7 +165,7 @@ public class GameOverScreen extends CCLayer{
 		String twitterText;
 		// The default locale string looks like "ja_JP", so a prefix match on "ja" catches every
 		// Japanese variant.
-		String lang = java.util.Locale.getDefault().toString();
+		String lang = Locale.getDefault().toString();
 		if(lang.startsWith("ja"))
 			twitterText="『Aqua Jewel Hunt』で" + Global.getScore() + "点獲得!おススメです!";
 		else
@@ -192,7 +191,6 @@ public class GameOverScreen extends CCLayer{
 	}
 	
 	public void onLeaderBoard(Object sender) {
-		new TreeMap<>();
 	}
 
 	public void onHome(Object sender) {

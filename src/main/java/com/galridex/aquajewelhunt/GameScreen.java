@@ -783,8 +783,6 @@ public class GameScreen extends CCLayer{
 	// game is over when no two neighbouring jewels share a kind
 	private boolean checkGameover(){
 		
-		boolean toBeOver = true;
-		
 		for(int i=0;i<10;i++)
 			for(int j=0;j<10;j++){
 				// Empty cells are skipped and never equal a jewel kind, so an empty board counts
@@ -809,7 +807,7 @@ public class GameScreen extends CCLayer{
 				}
 			}
 			
-		return toBeOver;
+		return true;
 	}
 	
 	private void setLevel(){
@@ -936,7 +934,7 @@ public class GameScreen extends CCLayer{
 				int scoreStep = params.get(0)/20;
 				// The last of the 20 steps adds the remainder, so integer division loses nothing.
 				// For example, 45 points give 19 steps of 2 and a final step of 45 - 38 = 7.
-				int scoreAdd = params.get(0) - (scoreStep)*19; 
+				int scoreAdd = params.get(0) - scoreStep*19; 
 				Global.setScore(Global.getScore() + scoreAdd);
 			}			
 			scorecnt++;
@@ -953,18 +951,17 @@ public class GameScreen extends CCLayer{
 	private void slideScore(){
 		// The tens digit of the jewel count is hidden below 10.
 		if(count<10)
-			((CCMenuItemImage)scoreMenu.getChildByTag(0)).setVisible(false);
+			scoreMenu.getChildByTag(0).setVisible(false);
 		else
-			((CCMenuItemImage)scoreMenu.getChildByTag(0)).setVisible(true);
+			scoreMenu.getChildByTag(0).setVisible(true);
 
-		((CCMenuItemImage)scoreMenu.getChildByTag(1)).setVisible(true);
-		((CCMenuItemImage)scoreMenu.getChildByTag(2)).setVisible(true);
-		((CCMenuItemImage)scoreMenu.getChildByTag(7)).setVisible(false);
-		((CCMenuItemImage)scoreMenu.getChildByTag(8)).setVisible(true);
+		scoreMenu.getChildByTag(1).setVisible(true);
+		scoreMenu.getChildByTag(2).setVisible(true);
+		scoreMenu.getChildByTag(7).setVisible(false);
+		scoreMenu.getChildByTag(8).setVisible(true);
 		
 		for(int i=1;i>=0;i--){
-			String temp = String.format("num_%d.png",count%(int)Math.pow(10, i+1)/(int)Math.pow(10, i));
-			CCSprite sprite = CCSprite.sprite(temp);
+			CCSprite sprite = CCSprite.sprite(String.format("num_%d.png",count%(int)Math.pow(10, i+1)/(int)Math.pow(10, i)));
 			((CCMenuItemImage)scoreMenu.getChildByTag(1-i)).setNormalImage(sprite);
 			((CCMenuItemImage)scoreMenu.getChildByTag(1-i)).setSelectedImage(sprite);
 		}	
@@ -980,11 +977,11 @@ public class GameScreen extends CCLayer{
 	}
 	
 	private void slideBonusScore(int bonus){
-		((CCMenuItemImage)scoreMenu.getChildByTag(0)).setVisible(false);
-		((CCMenuItemImage)scoreMenu.getChildByTag(1)).setVisible(false);
-		((CCMenuItemImage)scoreMenu.getChildByTag(2)).setVisible(true);
-		((CCMenuItemImage)scoreMenu.getChildByTag(7)).setVisible(true);
-		((CCMenuItemImage)scoreMenu.getChildByTag(8)).setVisible(false);
+		scoreMenu.getChildByTag(0).setVisible(false);
+		scoreMenu.getChildByTag(1).setVisible(false);
+		scoreMenu.getChildByTag(2).setVisible(true);
+		scoreMenu.getChildByTag(7).setVisible(true);
+		scoreMenu.getChildByTag(8).setVisible(false);
 
 		for(int i=3;i>=0;i--){				
 			((CCMenuItemImage)scoreMenu.getChildByTag(5-i)).setNormalImage(CCSprite.sprite(String.format("num_%d.png",bonus%(int)Math.pow(10, i+1)/(int)Math.pow(10, i))));

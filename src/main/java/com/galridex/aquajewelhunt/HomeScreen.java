@@ -3,7 +3,6 @@ package com.galridex.aquajewelhunt;
 import android.view.MotionEvent;
 
 import java.util.Locale;
-import java.util.TreeMap;
 
 import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.layers.CCLayer;
@@ -197,8 +196,6 @@ public class HomeScreen extends CCLayer {
 	public void onResult(Object sender){
 		if (SplashActivity.getInstance().m_loggingSystem.m_canTouchAds){
 			btnSound();
-
-			TreeMap<Integer, String> map = new TreeMap<Integer, String>();
 		}
 	}
 	

@@ -477,11 +477,9 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 	
 	
 	public void TwitterProc(String title, String link) {
-		String contentURL = link;
-        String contentTitle = title;
         // The title and link are joined with a space and encoded as one text parameter. If no app
         // can handle the intent, the share is silently dropped.
-        String tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s", Uri.encode(contentTitle + " " + contentURL));
+        String tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s", Uri.encode(title + " " + link));
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(tweetUrl));
         try {
