@@ -276,10 +276,10 @@ public class HomeScreen extends CCLayer {
 		if(!SplashActivity.getInstance().m_loggingSystem.m_canTouchAds){
 			CGSize winSize = CCDirector.sharedDirector().winSize();
 			CGPoint tap = CGPoint.ccp(event.getX(), event.getY());
-			float pandaX = winSize.width - (winSize.width - 384)/2;
-			float pandaY = (winSize.width/640*960 - 684)/2;
+			float closeMarkX = winSize.width - (winSize.width - 384)/2;
+			float closeMarkY = (winSize.width/640*960 - 684)/2;
 			float scale = winSize.width/320;
-			if((tap.x > pandaX - 80)&&(tap.x < pandaX + 30)&&(tap.y > pandaY - 30*scale)&&(tap.y < pandaY + 80*scale)){
+			if((tap.x > closeMarkX - 80)&&(tap.x < closeMarkX + 30)&&(tap.y > closeMarkY - 30*scale)&&(tap.y < closeMarkY + 80*scale)){
 				SplashActivity.getInstance().m_loggingSystem.m_hideHouseAds = true;
 			}
 			else{

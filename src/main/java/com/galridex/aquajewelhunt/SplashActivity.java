@@ -104,10 +104,10 @@ public class SplashActivity extends Activity implements AdWhirlLayout.AdWhirlInt
 		@Override public void draw(final GL10 gl) {
 			m_nTick++;
 			if (m_nTick == 10) {
-				goToLog();
+				goToHomeScreen();
 			}
 		}
-		private void goToLog() {
+		private void goToHomeScreen() {
     		CCScene pScene = CCScene.node();  
     		CCLayer pLayer = new HomeScreen();
     		pScene.addChild(pLayer, -1);
